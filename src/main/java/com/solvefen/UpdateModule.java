@@ -189,6 +189,7 @@ public class UpdateModule extends ReactContextBaseJavaModule {
                     if (apkPath != null) {
                         installApk(apkPath);
                     } else {
+                        Beta.registerDownloadListener(downloadListener);
                         Beta.getStrategyTask().download();
                     }
                 }

@@ -1,0 +1,9 @@
+// Stand-in for the YunHeTong contract SDK's token types.
+package com.yunhetong.sdk.base;
+
+public interface Token {
+
+    interface TokenListener {
+        void onToken();
+    }
+}
