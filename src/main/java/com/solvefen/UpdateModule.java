@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.app.AlertDialog;
@@ -68,8 +69,8 @@ public class UpdateModule extends ReactContextBaseJavaModule {
                         showUpdateDialog(null);
                     } else {
                         ConnectivityManager cm = (ConnectivityManager) getReactApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-                        int type = cm.getActiveNetworkInfo().getType();
-                        if (type == ConnectivityManager.TYPE_WIFI) {
+                        NetworkInfo network = cm.getActiveNetworkInfo();
+                        if (network != null && network.getType() == ConnectivityManager.TYPE_WIFI) {
                             // Turns on the progress notifications in downloadListener.
                             showNotification = true;
 
@@ -146,14 +147,18 @@ public class UpdateModule extends ReactContextBaseJavaModule {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + apkfile), "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getCurrentActivity().startActivity(intent);
+        getReactApplicationContext().startActivity(intent);
     }
 
     /**
      * A null apkPath means nothing is downloaded yet; otherwise the button installs that file.
-     * Forced upgrades cannot be dismissed: the user can only update or exit.
+     * Forced upgrades cannot be dismissed: the user can only update or exit. With no current
+     * activity (the app was left) nothing is shown.
      */
     private void showUpdateDialog(final String apkPath) {
+        if (getCurrentActivity() == null) {
+            return;
+        }
         AlertDialog.Builder msgDialog = new AlertDialog.Builder(getCurrentActivity())
                 .setTitle("小白乐驾更新")
                 .setMessage(upgradeInfo.newFeature);

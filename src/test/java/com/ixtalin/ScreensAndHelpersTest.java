@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Native graphics: SimpleCropActivity shows its picture through ImageView.setImageURI. */
@@ -80,11 +82,18 @@ public class ScreensAndHelpersTest {
     }
 
     @Test
-    public void simpleCropCancelsBadSource() {
+    public void simpleCropCancelsBadSourceOrUnsavedPicture() throws Exception {
         Activity crop = simpleCrop("{}");
         assertEquals("error pic source", ShadowToast.getTextOfLatestToast());
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+
+        File notPicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.txt");
+        Files.write(notPicture.toPath(), "text".getBytes(StandardCharsets.UTF_8));
+        Activity unsaved = simpleCrop("{\"uri\": \"file://" + notPicture.getPath() + "\"}");
+        unsaved.findViewById(R.id.confirm_crop_btn).performClick();
+        assertTrue(unsaved.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unsaved).getResultCode());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -55,6 +56,7 @@ public class UpdateModuleTest {
     private HttpServer server;
     private String strategy;
     private final CountDownLatch cutDownload = new CountDownLatch(1);
+    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
     private UpdateModule module;
     private final List<Object> calls = new ArrayList<>();
@@ -88,7 +90,8 @@ public class UpdateModuleTest {
         server.start();
         System.setProperty(Beta.UPGRADE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/strategy");
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
         shadowOf(main).clearNextStartedActivities();
         module = ((ReactApplication) main.getApplication()).getReactNativeHost().getReactContext()
                 .getNativeModule(UpdateModule.class);
@@ -197,6 +200,34 @@ public class UpdateModuleTest {
         assertEquals("下次再说", button(dialog, DialogInterface.BUTTON_NEGATIVE));
 
         press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertInstallStarted();
+    }
+
+    @Test
+    public void noNetworkAsksBeforeDownloading() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) main.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        serveStrategy(1, "app.apk");
+        assertEquals("立即更新", button(checkAndWaitForDialog(), DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void wifiDownloadEndingAfterAppIsLeftShowsNoDialog() throws InterruptedException {
+        network(ConnectivityManager.TYPE_WIFI);
+        serveStrategy(1, "app.apk");
+        module.checkUpdate(args -> calls.add(args[0]));
+        mainScreen.pause().stop().destroy();
+        waitUntil(() -> notifications().getNotification(R.mipmap.ic_launcher) != null
+                && notifications().getNotification(R.mipmap.ic_launcher).extras.getCharSequence("android.text") != null);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void downloadEndingAfterAppIsLeftStillInstalls() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        serveStrategy(1, "app.apk");
+        checkAndWaitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        mainScreen.pause().stop().destroy();
         assertInstallStarted();
     }
 

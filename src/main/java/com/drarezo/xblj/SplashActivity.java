@@ -49,6 +49,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+                mHandler.removeCallbacksAndMessages(null);
                 super.onDestroy();
     }
 }

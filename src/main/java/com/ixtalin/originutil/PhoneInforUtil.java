@@ -177,6 +177,7 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
         public void onHostResume() {
             if (mHostLifeCallback != null) {
                 mHostLifeCallback.invoke("resume");
+                mHostLifeCallback = null;
             }
         }
 
@@ -184,6 +185,7 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
         public void onHostPause() {
             if (mHostLifeCallback != null) {
                 mHostLifeCallback.invoke("pause");
+                mHostLifeCallback = null;
             }
 
         }
@@ -192,6 +194,7 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
         public void onHostDestroy() {
             if (mHostLifeCallback != null) {
                 mHostLifeCallback.invoke("destroy");
+                mHostLifeCallback = null;
             }
         }
     };
@@ -206,8 +209,6 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
                 Log.i(TAG, "requestCode == IMAGE_PICKER_REQUEST");
                 if (mPickerPromise != null) {
                     Log.i(TAG, "mPickerPromise != null");
-                    // Result codes other than cancelled or OK leave the promise unsettled, but it
-                    // is still cleared below.
                     if (resultCode == Activity.RESULT_CANCELED) {
                         Log.i(TAG, "resultCode == Activity.RESULT_CANCELED");
                         mPickerPromise.reject(E_PICKER_CANCELLED, "Image picker was cancelled");
@@ -221,6 +222,8 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
                             Log.i(TAG, "mDestinationUri ="+mDestinationUri.toString());
                             mPickerPromise.resolve(mDestinationUri.toString());
                         }
+                    } else {
+                        mPickerPromise.reject(E_NO_IMAGE_DATA_FOUND, "No image data found");
                     }
                     // Cleared after any result, so a later result cannot settle the same promise
                     // twice.
@@ -235,7 +238,8 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
      */
     @ReactMethod
     public void setHostLifCallback(Callback callback) {
-        // Replaces any earlier callback. Resume, pause and destroy are sent as plain strings.
+        // Replaces any earlier callback. Resume, pause and destroy are sent as plain strings. A
+        // bridge callback may be invoked only once, so each one gets the next event alone.
         this.mHostLifeCallback = callback;
     }
 
@@ -345,7 +349,8 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
             cachePath = context.getCacheDir().getPath();
         }
         Log.i(TAG, "getDiskCacheDir= "+cachePath);
-        return cachePath;
+        // Ends with a separator, as callers append the file name to it.
+        return cachePath + File.separator;
     }
 
     /***

@@ -116,12 +116,13 @@ public class SimpleCropActivity extends Activity {
                     break;
                 case R.id.confirm_crop_btn:
                     String temFilePath = getDiskCacheDir(SimpleCropActivity.this);
-                    saveBmpToPath(mPicBitMap,temFilePath);
+                    boolean saved = saveBmpToPath(mPicBitMap,temFilePath);
                     Intent data = new Intent();
                     // Must match the file name that saveBmpToPath appends to the same directory.
                     temFilePath = "file://" + temFilePath + "xbljcroppic.jpg";
                     data.putExtra("fileUri",temFilePath);
-                    setResult(RESULT_OK,data);
+                    // A picture that could not be saved cancels, as a bad source does.
+                    setResult(saved ? RESULT_OK : RESULT_CANCELED,data);
                     finish();
                     break;
             }
@@ -136,7 +137,8 @@ public class SimpleCropActivity extends Activity {
         } else {
             cachePath = context.getCacheDir().getPath();
         }
-        return cachePath;
+        // Ends with a separator, as callers append the file name to it.
+        return cachePath + File.separator;
     }
 
     @Override

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,11 +27,11 @@ public class StartTest {
             RuntimeEnvironment.getApplication().getSharedPreferences("first_launcher", Activity.MODE_PRIVATE);
 
     /** Starts the app from MainActivity and returns the splash it opened. */
-    private Activity launchSplash() {
+    private ActivityController<SplashActivity> launchSplash() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent splash = shadowOf(main).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        return Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, splash).setup();
     }
 
     /** Runs the main looper for the given time; starting a screen itself takes a few frames. */
@@ -40,7 +41,7 @@ public class StartTest {
 
     @Test
     public void firstLaunchShowsGuideUntilItsButtonIsPressed() {
-        Activity splash = launchSplash();
+        Activity splash = launchSplash().get();
         idle(2400);
         assertFalse(splash.isFinishing());
         idle(100);
@@ -53,7 +54,7 @@ public class StartTest {
         assertTrue(guideActivity.isFinishing());
         assertFalse(prefs.getBoolean("first_launch", true));
 
-        Activity secondSplash = launchSplash();
+        Activity secondSplash = launchSplash().get();
         idle(2500);
         assertTrue(secondSplash.isFinishing());
         assertNull(shadowOf(secondSplash).getNextStartedActivity());
@@ -62,15 +63,24 @@ public class StartTest {
     @Test
     public void firstFlagWaitsFiveSecondsOnce() {
         prefs.edit().putBoolean("first", true).commit();
-        Activity splash = launchSplash();
+        Activity splash = launchSplash().get();
         assertFalse(prefs.getBoolean("first", true));
         idle(4900);
         assertFalse(splash.isFinishing());
         idle(100);
         assertTrue(splash.isFinishing());
 
-        Activity nextSplash = launchSplash();
+        Activity nextSplash = launchSplash().get();
         idle(2500);
         assertTrue(nextSplash.isFinishing());
+    }
+
+    @Test
+    public void backDuringSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = launchSplash();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idle(2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -19,6 +19,7 @@ import com.drarezo.xblj.MainActivity;
 import com.drarezo.xblj.OppoInputDecorActivity;
 import com.drarezo.xblj.R;
 import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.ixtalin.crop.UCrop;
 import com.ixtalin.crop.UCropActivity;
@@ -100,11 +101,25 @@ public class PhoneInforUtilTest {
         assertTrue(decor.isFinishing());
     }
 
+    /** A callback as the bridge passes it: a second invocation throws. */
+    private Callback once() {
+        boolean[] invoked = {false};
+        return args -> {
+            if (invoked[0]) {
+                throw new IllegalStateException("callback invoked twice");
+            }
+            invoked[0] = true;
+            calls.add(args[0]);
+        };
+    }
+
     @Test
-    public void hostLifecycleReachesCallback() {
-        module.setHostLifCallback(args -> calls.add(args[0]));
-        main.start().resume().pause().destroy();
-        assertEquals(List.of("resume", "pause", "destroy"), calls);
+    public void hostLifecycleReachesEachCallbackOnce() {
+        module.setHostLifCallback(once());
+        main.start().resume().pause();
+        module.setHostLifCallback(once());
+        main.destroy();
+        assertEquals(List.of("resume", "destroy"), calls);
     }
 
     @Test
@@ -182,5 +197,10 @@ public class PhoneInforUtilTest {
         returnResult(crop.get());
         assertEquals("E_PICKER_CANCELLED", cancelled.code);
         assertNull(cancelled.value);
+
+        RecordingPromise failed = new RecordingPromise();
+        crop = startCrop(failed);
+        shadowOf(main.get()).receiveResult(crop.get().getIntent(), Activity.RESULT_FIRST_USER, null);
+        assertEquals("E_NO_IMAGE_DATA_FOUND", failed.code);
     }
 }
