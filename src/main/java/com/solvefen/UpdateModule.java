@@ -61,8 +61,8 @@ public class UpdateModule extends ReactContextBaseJavaModule {
                     upgradeInfo = info;
 
                     // 取出并清空Bugly缓存的升级策略
-                    betaGrayStrategy = c.a_3.b_3;
-                    c.a_3.b_3 = null;
+                    betaGrayStrategy = c.a.b;
+                    c.a.b = null;
 
                     if (upgradeInfo.upgradeType == 2) {
                         //强制更新直接弹出更新框，忽略wifi设置

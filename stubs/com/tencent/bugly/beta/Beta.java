@@ -55,7 +55,7 @@ public class Beta {
                     public void run() {
                         sStrategy = info == null ? null : new BetaGrayStrategy(info);
                         sStrategyTask = null;
-                        c.a_3.b_3 = sStrategy;
+                        c.a.b = sStrategy;
                         if (upgradeListener != null) {
                             upgradeListener.onUpgrade(0, info, isManual, isSilence);
                         }

@@ -3,7 +3,7 @@ package com.tencent.bugly.beta.upgrade;
 
 public class c {
 
-    public static final c a_3 = new c();
+    public static final c a = new c();
 
-    public BetaGrayStrategy b_3;
+    public BetaGrayStrategy b;
 }
