@@ -41,7 +41,6 @@ public class SplashDialog {
                 }
                 splashView = null;
                 wm = null;
-                return;
             }
         };
 

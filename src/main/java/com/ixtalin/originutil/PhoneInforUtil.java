@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -82,8 +81,6 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
     @Nullable
     @Override
     public Map<String, Object> getConstants() {
-        final Map<String, Object> constants = new HashMap<>();
-
         // Only the base class constants are exposed.
         return super.getConstants();
     }
@@ -98,9 +95,6 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
                 getCurrentActivity().startActivity(new Intent(getCurrentActivity(),OppoInputDecorActivity.class));
             }
         });
-
-
-        return;
     }
 
 
@@ -156,9 +150,7 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
     @ReactMethod
     public void getPhoneInfor(Promise promise) {
         try {
-            // MODEL is a static field, and the instance serves only as a qualifier.
-            Build bd = new Build();
-            String model = bd.MODEL;
+            String model = Build.MODEL;
             WritableMap response = Arguments.createMap();
             response.putString(PHONE_MODEL, model);
             promise.resolve(response);
@@ -246,7 +238,6 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
     @ReactMethod
     public void simpleCrop(String url,String data, Promise promise) {
         cropPicture(url,promise);
-        return;
     }
 
 
@@ -328,7 +319,7 @@ public class PhoneInforUtil extends ReactContextBaseJavaModule{
 
         // mkdir creates only the last level, and its result is ignored. The path is returned
         // either way.
-        Boolean created = (new File(rootPath)).mkdir();
+        new File(rootPath).mkdir();
 
         return rootPath;
     }
