@@ -77,7 +77,7 @@ public class OpenRongyun extends ReactContextBaseJavaModule {
         }
     }
 
-    private void connect(String token, String user_id) {
+    private void connect(String token, String serviceCode) {
 
         // The callbacks only log, so callers learn the outcome only through the status polled in
         // the loops above.
